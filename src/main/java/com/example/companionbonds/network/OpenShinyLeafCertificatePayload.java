@@ -18,7 +18,7 @@ public record OpenShinyLeafCertificatePayload(
         String partyNames
 ) implements class_8710 {
     public static final class_8710.class_9154<OpenShinyLeafCertificatePayload> TYPE = new class_8710.class_9154<>(CompanionBonds.id("open_shiny_leaf_certificate"));
-    public static final class_9139<class_9129, OpenShinyLeafCertificatePayload> CODEC = class_9139.method_56437(
+    public static final class_9139<class_9129, OpenShinyLeafCertificatePayload> CODEC = class_9139.method_56438(
             (payload, buf) -> {
                 buf.method_10804(payload.slot);
                 buf.method_10814(payload.playerName);

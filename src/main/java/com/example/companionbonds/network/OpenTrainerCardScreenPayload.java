@@ -28,7 +28,7 @@ public record OpenTrainerCardScreenPayload(
         String partyNames
 ) implements class_8710 {
     public static final class_8710.class_9154<OpenTrainerCardScreenPayload> TYPE = new class_8710.class_9154<>(CompanionBonds.id("open_trainer_card_screen"));
-    public static final class_9139<class_9129, OpenTrainerCardScreenPayload> CODEC = class_9139.method_56437(
+    public static final class_9139<class_9129, OpenTrainerCardScreenPayload> CODEC = class_9139.method_56438(
             (payload, buf) -> {
                 buf.method_10804(payload.slot);
                 buf.method_10814(payload.playerName);

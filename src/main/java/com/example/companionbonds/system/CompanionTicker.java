@@ -171,10 +171,10 @@ public final class CompanionTicker {
 
     private static boolean tryNavigationMoveTo(PokemonEntity mon, class_243 target, double speed) {
         try {
-            Object navigation = mon.getClass().getMethod("getNavigation").invoke(mon);
+            Object navigation = mon.getClass().getMethod("method_5942").invoke(mon);
             if (navigation == null) return false;
             Object result = navigation.getClass()
-                    .getMethod("moveTo", double.class, double.class, double.class, double.class)
+                    .getMethod("method_6337", double.class, double.class, double.class, double.class)
                     .invoke(navigation, target.field_1352, target.field_1351, target.field_1350, speed);
             return !(result instanceof Boolean b) || b;
         } catch (Throwable ignored) {
@@ -184,9 +184,9 @@ public final class CompanionTicker {
 
     private static void stopNavigation(PokemonEntity mon) {
         try {
-            Object navigation = mon.getClass().getMethod("getNavigation").invoke(mon);
+            Object navigation = mon.getClass().getMethod("method_5942").invoke(mon);
             if (navigation != null) {
-                navigation.getClass().getMethod("stop").invoke(navigation);
+                navigation.getClass().getMethod("method_6340").invoke(navigation);
             }
         } catch (Throwable ignored) {
         }

@@ -21,19 +21,19 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
 @Mixin(class_759.class)
 public abstract class HeadpatHeldItemRendererMixin {
-    @ModifyVariable(method = "renderArmWithItem", at = @At("HEAD"), ordinal = 2, argsOnly = true)
+    @ModifyVariable(method = "method_3228", at = @At("HEAD"), ordinal = 2, argsOnly = true)
     private float companionbonds$freezeVanillaSwingDuringHeadpat(float swingProgress) {
         class_310 client = class_310.method_1551();
         return client.field_1724 != null && HeadpatAnimationState.isPatting(client.field_1724) ? 0.0F : swingProgress;
     }
 
-    @ModifyVariable(method = "renderArmWithItem", at = @At("HEAD"), ordinal = 3, argsOnly = true)
+    @ModifyVariable(method = "method_3228", at = @At("HEAD"), ordinal = 3, argsOnly = true)
     private float companionbonds$freezeEquipDuringHeadpat(float equipProgress) {
         class_310 client = class_310.method_1551();
         return client.field_1724 != null && HeadpatAnimationState.isPatting(client.field_1724) ? 0.0F : equipProgress;
     }
 
-    @Inject(method = "renderArmWithItem", at = @At("HEAD"))
+    @Inject(method = "method_3228", at = @At("HEAD"))
     private void companionbonds$headpatFirstPersonHand(class_742 player, float tickDelta, float pitch,
                                                        class_1268 hand, float swingProgress, class_1799 stack,
                                                        float equipProgress, class_4587 matrices,

@@ -1,0 +1,21 @@
+package com.example.companionbonds.network;
+
+import com.example.companionbonds.CompanionBonds;
+
+import net.minecraft.class_8710;
+import net.minecraft.class_9129;
+import net.minecraft.class_9139;
+
+public record UpdateConfigValuePayload(String key, String value) implements class_8710 {
+    public static final class_8710.class_9154<UpdateConfigValuePayload> TYPE = new class_8710.class_9154<>(CompanionBonds.id("update_config_value"));
+    public static final class_9139<class_9129, UpdateConfigValuePayload> CODEC = class_9139.method_56438(
+            (payload, buf) -> {
+                buf.method_10814(payload.key);
+                buf.method_10814(payload.value);
+            },
+            buf -> new UpdateConfigValuePayload(buf.method_19772(), buf.method_19772())
+    );
+
+    @Override
+    public class_8710.class_9154<? extends class_8710> method_56479() { return TYPE; }
+}

@@ -1,0 +1,19 @@
+// Stand-in for Fabric API's LootTableSource, not Fabric's code.
+package net.fabricmc.fabric.api.loot.v3;
+
+public enum LootTableSource {
+    VANILLA(true),
+    REPLACED(false),
+    MOD(true),
+    DATA_PACK(false);
+
+    private final boolean builtin;
+
+    LootTableSource(boolean builtin) {
+        this.builtin = builtin;
+    }
+
+    public boolean isBuiltin() {
+        return builtin;
+    }
+}

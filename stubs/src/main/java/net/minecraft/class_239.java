@@ -1,0 +1,14 @@
+// Stand-in for Minecraft's HitResult (intermediary class_239), not the game's code.
+package net.minecraft;
+
+public abstract class class_239 {
+    protected final class_243 field_1329;
+
+    protected class_239(class_243 pos) {
+        this.field_1329 = pos;
+    }
+
+    public class_243 method_17784() {
+        return field_1329;
+    }
+}

@@ -1,0 +1,19 @@
+// Stand-in for Minecraft's BlockState (intermediary class_2680), not the game's code.
+package net.minecraft;
+
+public class class_2680 {
+    private final class_2248 block;
+
+    public class_2680(class_2248 block) {
+        this.block = block;
+    }
+
+    public class_2248 method_26204() {
+        return block;
+    }
+
+    @Override
+    public String toString() {
+        return block.toString();
+    }
+}

@@ -37,10 +37,11 @@ public class PokemonBattle {
     }
 
     public static PokemonBattle start(class_3222 player, Pokemon pokemon) {
+        Iterable<Pokemon> party = Cobblemon.INSTANCE.getStorage().getParty(player);
         List<BattlePokemon> team = new ArrayList<>();
         BattlePokemon lead = new BattlePokemon(pokemon);
         team.add(lead);
-        for (Pokemon member : Cobblemon.INSTANCE.getStorage().getParty(player)) {
+        for (Pokemon member : party) {
             if (member != pokemon) {
                 team.add(new BattlePokemon(member));
             }

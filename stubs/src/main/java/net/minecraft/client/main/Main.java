@@ -109,6 +109,11 @@ public final class Main {
                 party().add(pokemon);
                 System.out.println("[game] gave " + pokemon.getDisplayName(false).getString() + " (" + pokemon.getNature().getName() + ")");
             }
+            case "hold" -> {
+                Pokemon pokemon = slot(a[1]);
+                player.method_31548().method_7394(pokemon.swapHeldItem(player.method_6047(), true));
+                System.out.println("[game] " + pokemon.getDisplayName(false).getString() + " holds " + pokemon.heldItem());
+            }
             case "sendout" -> slot(a[1]).sendOut(world, player.method_23317() + 2, player.method_23318(), player.method_23321());
             case "pasture" -> {
                 Pokemon pokemon = slot(a[1]);
@@ -174,8 +179,10 @@ public final class Main {
                     player.method_31548().method_7394(stack);
                 }
             }
-            case "key" -> client.pressKey(Character.toUpperCase(a[1].charAt(0)));
-            case "press" -> client.pressKey(Integer.parseInt(a[1]));
+            case "key", "press" -> {
+                client.pressKey(a[0].equals("key") ? Character.toUpperCase(a[1].charAt(0)) : Integer.parseInt(a[1]));
+                tick(1);
+            }
             case "holduse" -> {
                 class_1297 target = nearestPartner();
                 client.setCrosshairTarget(target == null ? null : new class_3966(target));

@@ -73,6 +73,8 @@ public class class_310 implements Executor {
     public void pressKey(int glfwKey) {
         if (field_1755 != null) {
             field_1755.method_25404(glfwKey, 0, 0);
+        } else if (glfwKey >= '1' && glfwKey <= '9') {
+            server.method_3760().method_14602(field_1724.method_5667()).method_31548().field_7545 = glfwKey - '1';
         } else {
             class_304.pressBound(glfwKey);
         }

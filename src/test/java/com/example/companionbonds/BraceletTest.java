@@ -11,7 +11,6 @@ import com.example.companionbonds.data.PokemonBondState;
 import com.example.companionbonds.item.CompanionItems;
 import com.example.companionbonds.item.FriendshipBraceletHeldItemManager;
 
-import net.minecraft.class_1799;
 import net.minecraft.client.main.Main;
 import org.junit.jupiter.api.Test;
 
@@ -21,8 +20,7 @@ class BraceletTest {
         Game.run("give minecraft:air", "pokegive pikachu", "sendout 1");
         Pokemon pikachu = Cobblemon.INSTANCE.getStorage().getParty(Main.player).get(0);
         PokemonBondState state = CompanionBonds.DATA.pokemon(pikachu.getUuid());
-        // No console verb gives a Pokémon a held item, so the bracelet is handed over directly.
-        pikachu.swapHeldItem(new class_1799(CompanionItems.FRIENDSHIP_BRACELET), false);
+        Game.run("give companion_bonds:friendship_bracelet", "hold 1");
 
         String out = Game.run("battle 1", "hit 9999");
         assertEquals(1, pikachu.getCurrentHealth());

@@ -19,10 +19,8 @@ import org.junit.jupiter.api.Test;
 class PettingTest {
     static Pokemon partner(String species) {
         Game.run("give minecraft:air", "pokegive " + species);
-        int slot = 0;
-        for (Pokemon ignored : Cobblemon.INSTANCE.getStorage().getParty(Main.player)) slot++;
-        Game.run("sendout " + slot);
-        return Cobblemon.INSTANCE.getStorage().getParty(Main.player).get(slot - 1);
+        Game.run("sendout " + (slot(null) - 1));
+        return Cobblemon.INSTANCE.getStorage().getParty(Main.player).get(slot(null) - 2);
     }
 
     static int slot(Pokemon pokemon) {
@@ -32,10 +30,7 @@ class PettingTest {
     }
 
     static String pat(Pokemon pokemon, int times) {
-        StringBuilder out = new StringBuilder();
-        int slot = slot(pokemon);
-        for (int i = 0; i < times; i++) out.append(Game.run("interact " + slot, "tick 20"));
-        return out.toString();
+        return Game.run(("interact " + slot(pokemon) + "\ntick 20\n").repeat(times).split("\n"));
     }
 
     @Test

@@ -57,6 +57,7 @@ public final class Main {
             }
         }
         server.stop();
+        Cobblemon.INSTANCE.getStorage().save(partyFile());
         System.out.println("[game] stopped");
     }
 
@@ -74,6 +75,7 @@ public final class Main {
         server = new MinecraftServer(runDir);
         client = class_310.create(server);
         for (var name : entrypoints.getAsJsonArray("client")) ((ClientModInitializer) create(name.getAsString())).onInitializeClient();
+        Cobblemon.INSTANCE.getStorage().load(partyFile());
         server.start();
         player = server.joinPlayer("Player");
         client.attachPlayer(player);
@@ -197,6 +199,10 @@ public final class Main {
             }
             default -> System.out.println("[error] unknown verb " + a[0]);
         }
+    }
+
+    private static Path partyFile() {
+        return server.method_27050(net.minecraft.class_5218.field_24188).resolve("cobblemon_parties.json");
     }
 
     private static PlayerPartyStore party() {

@@ -11,6 +11,10 @@ import com.cobblemon.mod.common.api.storage.party.PlayerPartyStore;
 import com.cobblemon.mod.common.api.types.ElementalType;
 import com.cobblemon.mod.common.entity.pokemon.PokemonEntity;
 
+import com.cobblemon.mod.common.api.mark.Marks;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
 import java.util.LinkedHashSet;
 import java.util.Set;
 import java.util.UUID;
@@ -19,10 +23,12 @@ import net.minecraft.class_1309;
 import net.minecraft.class_1657;
 import net.minecraft.class_1799;
 import net.minecraft.class_3218;
+import net.minecraft.class_2960;
 import net.minecraft.class_5250;
+import net.minecraft.class_7923;
 
 public class Pokemon {
-    private final UUID uuid = UUID.randomUUID();
+    private UUID uuid = UUID.randomUUID();
     private Species species = PokemonSpecies.random();
     private Nature nature = Natures.getRandomNature();
     private int friendship = 50;
@@ -33,6 +39,35 @@ public class Pokemon {
     private PlayerPartyStore store;
     private PokemonEntity entity;
     private boolean pastured;
+
+    public JsonObject saveToJSON() {
+        JsonObject json = new JsonObject();
+        json.addProperty("uuid", uuid.toString());
+        json.addProperty("species", species.getName());
+        json.addProperty("nature", nature.getName().toString());
+        json.addProperty("friendship", friendship);
+        json.addProperty("health", currentHealth);
+        json.addProperty("heldItem", class_7923.field_41178.method_10221(heldItem.method_7909()).toString());
+        json.addProperty("heldCount", heldItem.method_7947());
+        JsonArray markIds = new JsonArray();
+        marks.forEach(mark -> markIds.add(mark.getIdentifier().toString()));
+        json.add("marks", markIds);
+        if (activeMark != null) json.addProperty("activeMark", activeMark.getIdentifier().toString());
+        return json;
+    }
+
+    public static Pokemon loadFromJSON(JsonObject json) {
+        Pokemon pokemon = new Pokemon();
+        pokemon.uuid = UUID.fromString(json.get("uuid").getAsString());
+        pokemon.setSpecies(PokemonSpecies.getByName(json.get("species").getAsString()));
+        pokemon.nature = Natures.getNature(json.get("nature").getAsString());
+        pokemon.friendship = json.get("friendship").getAsInt();
+        pokemon.currentHealth = json.get("health").getAsInt();
+        pokemon.heldItem = new class_1799(class_7923.field_41178.method_10223(class_2960.method_60654(json.get("heldItem").getAsString())), json.get("heldCount").getAsInt());
+        json.getAsJsonArray("marks").forEach(id -> pokemon.marks.add(Marks.getByIdentifier(class_2960.method_60654(id.getAsString()))));
+        if (json.has("activeMark")) pokemon.activeMark = Marks.getByIdentifier(class_2960.method_60654(json.get("activeMark").getAsString()));
+        return pokemon;
+    }
 
     public UUID getUuid() {
         return uuid;

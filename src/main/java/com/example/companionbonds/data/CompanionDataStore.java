@@ -29,19 +29,15 @@ public final class CompanionDataStore {
     }
 
     public static CompanionDataStore load(MinecraftServer server) {
-        CompanionDataStore store = new CompanionDataStore();
         Path path = file(server);
-        if (!Files.exists(path)) return store;
+        if (!Files.exists(path)) return new CompanionDataStore();
         try (Reader reader = Files.newBufferedReader(path)) {
             CompanionDataStore loaded = GSON.fromJson(reader, CompanionDataStore.class);
-            if (loaded != null) {
-                loaded.pokemonStates.forEach((uuid, state) -> { if (uuid != null && state != null) store.pokemonStates.put(uuid, state); });
-                loaded.playerStates.forEach((uuid, state) -> { if (uuid != null && state != null) store.playerStates.put(uuid, state); });
-            }
+            if (loaded != null) return loaded;
         } catch (Exception ex) {
             CompanionBonds.LOGGER.error("Could not read {}, starting with empty partner records", path, ex);
         }
-        return store;
+        return new CompanionDataStore();
     }
 
     public void save(MinecraftServer server) {

@@ -17,7 +17,6 @@ public final class CompanionItems {
     }
 
     public static void register() {
-        if (SHINY_LEAF != null) return;
         SHINY_LEAF = register("shiny_leaf", new ShinyLeafItem(new class_1792.class_1793()));
         SHINY_CROWN = register("shiny_crown", new class_1792(new class_1792.class_1793().method_7889(1)));
         FRIENDSHIP_BRACELET = register("friendship_bracelet", new class_1792(new class_1792.class_1793().method_7889(1)));

@@ -21,6 +21,9 @@ class BraceletTest {
         Pokemon pikachu = Cobblemon.INSTANCE.getStorage().getParty(Main.player).get(0);
         PokemonBondState state = CompanionBonds.DATA.pokemon(pikachu.getUuid());
         Game.run("give companion_bonds:friendship_bracelet", "hold 1");
+        for (String wait : new String[] {"tick 1", "tick 7"}) {
+            assertTrue(Game.run(wait, "sendout 1", "tick 400").contains("[particles] minecraft:heart x2"), wait);
+        }
 
         String out = Game.run("battle 1", "hit 9999");
         assertEquals(1, pikachu.getCurrentHealth());

@@ -58,6 +58,10 @@ public final class FriendshipBraceletHeldItemManager implements HeldItemManager 
     }
 
     @Override
+    public void handleStartInstruction(BattlePokemon battlePokemon, PokemonBattle battle, BattleMessage battleMessage) {
+    }
+
+    @Override
     public void handleEndInstruction(BattlePokemon battlePokemon, PokemonBattle battle, BattleMessage battleMessage) {
         Pokemon pokemon = battlePokemon == null ? null : battlePokemon.getOriginalPokemon();
         if (pokemon == null || !FriendshipBraceletLogic.hasBracelet(pokemon)) {
@@ -66,6 +70,10 @@ public final class FriendshipBraceletHeldItemManager implements HeldItemManager 
         FriendshipBraceletLogic.consumeIfConfigured(pokemon);
         FriendshipBraceletLogic.markUsedThisBattle(pokemon);
         FriendshipBraceletLogic.afterSuccessfulActivation(pokemon);
+    }
+
+    @Override
+    public void give(BattlePokemon battlePokemon, String showdownId) {
     }
 
     @Override

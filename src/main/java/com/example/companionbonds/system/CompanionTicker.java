@@ -274,7 +274,7 @@ public final class CompanionTicker {
     private static void tickBraceletIdle(PokemonEntity mon) {
         if (!CompanionBonds.CONFIG.bracelet.enableFriendshipBracelet || !CompanionBonds.CONFIG.bracelet.particles) return;
         int every = Math.max(40, CompanionBonds.CONFIG.bracelet.idleHeartEveryTicks);
-        if (mon.field_6012 % every != 0) return;
+        if (mon.field_6012 % every >= 20) return;
         if (FriendshipBraceletLogic.hasBracelet(mon.getPokemon())) ContestParticles.tickBraceletParticle(mon);
     }
 }

@@ -37,7 +37,15 @@ public final class CobblemonHeldItemManager implements HeldItemManager {
     }
 
     @Override
+    public void handleStartInstruction(BattlePokemon pokemon, PokemonBattle battle, BattleMessage battleMessage) {
+    }
+
+    @Override
     public void handleEndInstruction(BattlePokemon pokemon, PokemonBattle battle, BattleMessage battleMessage) {
+    }
+
+    @Override
+    public void give(BattlePokemon pokemon, String showdownId) {
     }
 
     @Override

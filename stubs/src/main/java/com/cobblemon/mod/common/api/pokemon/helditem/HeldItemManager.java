@@ -12,7 +12,11 @@ public interface HeldItemManager {
 
     class_2561 nameOf(String showdownId);
 
+    void handleStartInstruction(BattlePokemon pokemon, PokemonBattle battle, BattleMessage battleMessage);
+
     void handleEndInstruction(BattlePokemon pokemon, PokemonBattle battle, BattleMessage battleMessage);
+
+    void give(BattlePokemon pokemon, String showdownId);
 
     void take(BattlePokemon pokemon, String showdownId);
 

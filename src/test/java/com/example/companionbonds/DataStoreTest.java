@@ -6,6 +6,8 @@ import com.cobblemon.mod.common.Cobblemon;
 import com.cobblemon.mod.common.pokemon.Pokemon;
 import com.example.companionbonds.data.PendingGift;
 import com.google.gson.Gson;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import net.minecraft.client.main.Main;
 import org.junit.jupiter.api.MethodOrderer;
 import org.junit.jupiter.api.Order;
@@ -46,5 +48,17 @@ class DataStoreTest {
         assertNotNull(gift);
         Game.run("give air", "interact 2");
         assertTrue(Main.player.method_31548().field_7547.stream().anyMatch(s -> s.toString().equals(gift.count + " " + gift.item)));
+    }
+
+    @Test
+    @Order(3)
+    void unreadableDataFileIsKeptAsideNotOverwritten() throws Exception {
+        Main.server.stop();
+        Path file = Game.dir.resolve("world/perfect_partners_data.json");
+        Files.writeString(file, "{\"pokemonStates\": {");
+        Main.server.start();
+        Main.server.stop();
+        assertEquals("{\"pokemonStates\": {", Files.readString(file.resolveSibling("perfect_partners_data.json.broken")));
+        Main.server.start();
     }
 }

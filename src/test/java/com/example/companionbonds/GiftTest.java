@@ -61,6 +61,15 @@ class GiftTest {
     }
 
     @Test
+    void giftThatOnlyPartlyFitsKeepsTheRestPending() {
+        state.pendingGift = new PendingGift("minecraft:apple", 3, "common", 2);
+        for (int i = 0; i < 36; i++) Main.player.method_31548().method_5447(i, new class_1799(class_7923.field_41178.method_10223(class_2960.method_60656(i == 0 ? "apple" : "bone")), i == 0 ? 63 : 64));
+        assertTrue(Game.run("wheel 1").contains("inventory is full"));
+        assertEquals("64 minecraft:apple/2", Main.player.method_31548().method_5438(0) + "/" + state.pendingGift.count);
+        for (int i = 0; i < 36; i++) Main.player.method_31548().method_5447(i, class_1799.field_8037);
+    }
+
+    @Test
     void poolTiersCooldownsAndRarity() {
         state.giftDistanceAccumulator = 100;
         pikachu.setFriendship(170, true);

@@ -22,6 +22,10 @@ public class class_3222 extends class_1657 {
         return new class_2338(0, 64, 0);
     }
 
+    public class_5321<class_1937> method_26281() {
+        return class_1937.field_25179;
+    }
+
     public void setPermissionLevel(int level) {
         permissionLevel = level;
     }

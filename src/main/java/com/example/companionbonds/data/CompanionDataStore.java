@@ -7,6 +7,7 @@ import com.google.gson.GsonBuilder;
 import java.io.Reader;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.UUID;
@@ -35,7 +36,13 @@ public final class CompanionDataStore {
             CompanionDataStore loaded = GSON.fromJson(reader, CompanionDataStore.class);
             if (loaded != null) return loaded;
         } catch (Exception ex) {
-            CompanionBonds.LOGGER.error("Could not read {}, starting with empty partner records", path, ex);
+            Path kept = path.resolveSibling(path.getFileName() + ".broken");
+            CompanionBonds.LOGGER.error("Could not read {}, keeping it as {} and starting with empty partner records", path, kept, ex);
+            try {
+                Files.move(path, kept, StandardCopyOption.REPLACE_EXISTING);
+            } catch (Exception moveEx) {
+                throw new IllegalStateException("Could not keep unreadable " + path, moveEx);
+            }
         }
         return new CompanionDataStore();
     }

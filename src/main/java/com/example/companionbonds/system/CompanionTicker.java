@@ -250,7 +250,7 @@ public final class CompanionTicker {
     private static void tickReturnHome(class_3222 player, PokemonEntity mon, PokemonBondState state) {
         if (state.distanceSinceHomeMemory < CompanionBonds.CONFIG.memories.returnHomeDistanceBlocks) return;
         class_2338 spawn = player.method_26280();
-        if (spawn == null) return;
+        if (spawn == null || !player.method_26281().equals(player.method_37908().method_27983())) return;
         if (player.method_24515().method_10262(spawn) <= 36.0D) {
             state.distanceSinceHomeMemory = 0.0D;
             MemorySystem.tryMemory(player, mon, "return_home", class_2561.method_43470(PokemonUtil.displayName(mon.getPokemon()) + " seems comforted to be somewhere familiar."));

@@ -94,7 +94,9 @@ public final class GiftSystem {
         }
 
         class_1799 stack = new class_1799(item, Math.max(1, state.pendingGift.count));
-        if (!player.method_31548().method_7394(stack.method_7972())) {
+        player.method_31548().method_7394(stack);
+        if (!stack.method_7960()) {
+            state.pendingGift.count = stack.method_7947();
             if (CompanionMessages.shouldShow(mon.getPokemon())) {
                 PokemonUtil.send(player, CompanionBonds.CONFIG.visuals.showMessagesInActionBar,
                         class_2561.method_43469("message.companion_bonds.gift_no_space", PokemonUtil.displayName(mon.getPokemon()))
@@ -267,7 +269,7 @@ public final class GiftSystem {
         if (entry.item.startsWith("minecraft:")) {
             return CompanionBonds.CONFIG.gifts.enableMinecraftItems;
         }
-        if (entry.item.contains("stone") || entry.item.endsWith("link_cable")) {
+        if (entry.item.matches(".*:(fire|water|thunder|leaf|moon|sun|shiny|dusk|dawn|ice)_stone") || entry.item.endsWith("link_cable")) {
             return CompanionBonds.CONFIG.gifts.enableEvolutionItems;
         }
         if (entry.item.endsWith("scarf")) {

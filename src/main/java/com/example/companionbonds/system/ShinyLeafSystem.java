@@ -541,7 +541,7 @@ public final class ShinyLeafSystem {
                 || l.contains("glacier") || l.contains("frost") || l.contains("frosted")) {
             return 2;
         }
-        if (l.contains("forest") || l.contains("meadow") || l.contains("grove") || l.contains("cherry") || l.contains("flower")
+        if (l.contains("forest") || l.contains("meadow") || l.contains("grove") || l.contains("cherry") || (l.contains("flower") && !l.contains("sunflower"))
                 || l.contains("birch") || l.contains("dark_wood") || l.contains("woodland") || l.contains("orchard") || l.contains("wooded")) {
             return 0;
         }

@@ -460,14 +460,14 @@ public final class PokemonUtil {
                     continue;
                 }
                 String text = normalizeMoveId(String.valueOf(value));
-                if (text.equals(wanted) || text.endsWith(wanted)) {
+                if (text.equals(wanted)) {
                     return true;
                 }
                 for (String getter : new String[]{"getName", "getId", "getIdentifier", "getResourceLocation", "getTemplate"}) {
                     Object nested = invokeNoArg(value, getter);
                     if (nested != value) {
                         String nestedText = normalizeMoveId(String.valueOf(nested));
-                        if (nestedText.equals(wanted) || nestedText.endsWith(wanted)) {
+                        if (nestedText.equals(wanted)) {
                             return true;
                         }
                     }

@@ -33,7 +33,7 @@ public abstract class HeadpatHeldItemRendererMixin {
         return client.field_1724 != null && HeadpatAnimationState.isPatting(client.field_1724) ? 0.0F : equipProgress;
     }
 
-    @Inject(method = "method_3228", at = @At("HEAD"))
+    @Inject(method = "method_3228", at = @At(value = "INVOKE", target = "Lnet/minecraft/class_4587;method_22903()V", shift = At.Shift.AFTER))
     private void companionbonds$headpatFirstPersonHand(class_742 player, float tickDelta, float pitch,
                                                        class_1268 hand, float swingProgress, class_1799 stack,
                                                        float equipProgress, class_4587 matrices,

@@ -11,6 +11,8 @@ import net.minecraft.class_2561;
 import net.minecraft.class_332;
 import net.minecraft.class_437;
 
+import org.lwjgl.glfw.GLFW;
+
 public final class ConfigMenuScreen extends class_437 {
     private static final int PANEL_W = 386;
     private static final int PANEL_H = 236;
@@ -306,16 +308,16 @@ public final class ConfigMenuScreen extends class_437 {
 
     @Override
     public boolean method_25404(int keyCode, int scanCode, int modifiers) {
-        if (keyCode == 256) {
+        if (keyCode == GLFW.GLFW_KEY_ESCAPE) {
             this.method_25419();
             return true;
         }
-        if (keyCode == 264) {
+        if (keyCode == GLFW.GLFW_KEY_DOWN) {
             categoryIndex = Math.min(categories.size() - 1, categoryIndex + 1);
             scroll = 0;
             return true;
         }
-        if (keyCode == 265) {
+        if (keyCode == GLFW.GLFW_KEY_UP) {
             categoryIndex = Math.max(0, categoryIndex - 1);
             scroll = 0;
             return true;

@@ -15,6 +15,8 @@ import net.minecraft.class_332;
 import net.minecraft.class_3532;
 import net.minecraft.class_437;
 
+import org.lwjgl.glfw.GLFW;
+
 public final class ContestStatsScreen extends class_437 {
     private static final String SEP = "\u001F";
     private static final int PANEL_W = 334;
@@ -116,19 +118,19 @@ public final class ContestStatsScreen extends class_437 {
 
     @Override
     public boolean method_25404(int keyCode, int scanCode, int modifiers) {
-        if (keyCode == org.lwjgl.glfw.GLFW.GLFW_KEY_ESCAPE) {
+        if (keyCode == GLFW.GLFW_KEY_ESCAPE) {
             this.method_25419();
             return true;
         }
-        if (keyCode == org.lwjgl.glfw.GLFW.GLFW_KEY_LEFT) {
+        if (keyCode == GLFW.GLFW_KEY_LEFT) {
             selectAura(cycleAura(-1));
             return true;
         }
-        if (keyCode == org.lwjgl.glfw.GLFW.GLFW_KEY_RIGHT) {
+        if (keyCode == GLFW.GLFW_KEY_RIGHT) {
             selectAura(cycleAura(1));
             return true;
         }
-        if (keyCode == org.lwjgl.glfw.GLFW.GLFW_KEY_0 || keyCode == 96) {
+        if (keyCode == GLFW.GLFW_KEY_0 || keyCode == GLFW.GLFW_KEY_GRAVE_ACCENT) {
             selectAura(ContestEffect.NONE);
             return true;
         }

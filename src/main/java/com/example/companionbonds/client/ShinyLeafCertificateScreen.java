@@ -9,6 +9,8 @@ import net.minecraft.class_332;
 import net.minecraft.class_437;
 import net.minecraft.class_5481;
 
+import org.lwjgl.glfw.GLFW;
+
 public final class ShinyLeafCertificateScreen extends class_437 {
     private static final String SEP = "\u001F";
     private static final class_2960 TEXTURE = CompanionBonds.id("textures/gui/shiny_leaf_certificate.png");
@@ -77,9 +79,9 @@ public final class ShinyLeafCertificateScreen extends class_437 {
 
     @Override
     public boolean method_25404(int keyCode, int scanCode, int modifiers) {
-        if (keyCode == 256) { method_25419(); return true; }
-        if (keyCode == 263) { cycle(-1); return true; }
-        if (keyCode == 262) { cycle(1); return true; }
+        if (keyCode == GLFW.GLFW_KEY_ESCAPE) { method_25419(); return true; }
+        if (keyCode == GLFW.GLFW_KEY_LEFT) { cycle(-1); return true; }
+        if (keyCode == GLFW.GLFW_KEY_RIGHT) { cycle(1); return true; }
         return super.method_25404(keyCode, scanCode, modifiers);
     }
 

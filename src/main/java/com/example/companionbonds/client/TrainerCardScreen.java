@@ -11,6 +11,8 @@ import net.minecraft.class_332;
 import net.minecraft.class_3532;
 import net.minecraft.class_437;
 
+import org.lwjgl.glfw.GLFW;
+
 public final class TrainerCardScreen extends class_437 {
     private static final String SEP = "\u001F";
     private static final class_2960 FRONT = CompanionBonds.id("textures/gui/trainer_card_front.png");
@@ -174,10 +176,10 @@ public final class TrainerCardScreen extends class_437 {
 
     @Override
     public boolean method_25404(int keyCode, int scanCode, int modifiers) {
-        if (keyCode == 256) { method_25419(); return true; }
-        if (keyCode == 263) { cycle(-1); return true; }
-        if (keyCode == 262) { cycle(1); return true; }
-        if (keyCode == 32 || keyCode == 257 || keyCode == 258) { showBack = !showBack; return true; }
+        if (keyCode == GLFW.GLFW_KEY_ESCAPE) { method_25419(); return true; }
+        if (keyCode == GLFW.GLFW_KEY_LEFT) { cycle(-1); return true; }
+        if (keyCode == GLFW.GLFW_KEY_RIGHT) { cycle(1); return true; }
+        if (keyCode == GLFW.GLFW_KEY_SPACE || keyCode == GLFW.GLFW_KEY_ENTER || keyCode == GLFW.GLFW_KEY_TAB) { showBack = !showBack; return true; }
         return super.method_25404(keyCode, scanCode, modifiers);
     }
 

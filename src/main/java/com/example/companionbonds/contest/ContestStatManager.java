@@ -179,16 +179,16 @@ public final class ContestStatManager {
     }
 
     public static ContestStat lowestStat(PokemonBondState state) {
-        ContestStat best = ContestStat.COOL;
+        ContestStat weakest = ContestStat.COOL;
         int lowest = Integer.MAX_VALUE;
         for (ContestStat stat : ContestStat.values()) {
             int value = get(state, stat);
             if (value < lowest) {
                 lowest = value;
-                best = stat;
+                weakest = stat;
             }
         }
-        return best;
+        return weakest;
     }
 
     public static void addWalkingProgress(Pokemon pokemon, PokemonBondState state, double moved) {

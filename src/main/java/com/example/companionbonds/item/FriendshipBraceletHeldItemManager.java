@@ -67,7 +67,7 @@ public final class FriendshipBraceletHeldItemManager implements HeldItemManager 
         if (pokemon == null || !FriendshipBraceletLogic.hasBracelet(pokemon)) {
             return;
         }
-        FriendshipBraceletLogic.consumeIfConfigured(pokemon);
+        FriendshipBraceletLogic.recordUse(pokemon);
         FriendshipBraceletLogic.markUsedThisBattle(pokemon);
         FriendshipBraceletLogic.afterSuccessfulActivation(pokemon);
     }

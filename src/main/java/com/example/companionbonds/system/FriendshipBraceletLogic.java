@@ -90,7 +90,7 @@ public final class FriendshipBraceletLogic {
     /**
      * Intentionally does not remove the held bracelet; it only records the use.
      */
-    public static void consumeIfConfigured(Pokemon pokemon) {
+    public static void recordUse(Pokemon pokemon) {
         if (pokemon == null) {
             return;
         }

@@ -214,8 +214,6 @@ public final class ContestStatsScreen extends class_437 {
         g.method_51433(this.field_22793, tr("gui.companion_bonds.party"), px + 2, py - 18, 0xFFFFF0C8, false);
 
         String[] names = split(payload.partyNames());
-        split(payload.partyMaxed());
-        split(payload.partyEffects());
         for (int i = 0; i < 6; i++) {
             int yy = py + i * 19;
             boolean selected = payload.slot() == i + 1;

@@ -298,8 +298,7 @@ public final class PokemonUtil {
             return Optional.ofNullable(list.get(index));
         }
 
-        Pokemon direct = directPartyGet(party, index);
-        return Optional.ofNullable(direct);
+        return Optional.ofNullable(directPartyGet(party, index));
     }
 
     public static Optional<Pokemon> partyPokemonByUuid(class_3222 player, UUID pokemonUuid) {
@@ -510,9 +509,9 @@ public final class PokemonUtil {
             return "";
         }
         String text = raw.toLowerCase(Locale.ROOT);
-        int colon = text.indexOf('@');
-        if (colon >= 0) {
-            text = text.substring(0, colon);
+        int at = text.indexOf('@');
+        if (at >= 0) {
+            text = text.substring(0, at);
         }
         text = text.replace("minecraft:", "").replace("cobblemon:", "");
         text = text.replace("move=", "").replace("move:", "");
